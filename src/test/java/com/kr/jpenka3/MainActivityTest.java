@@ -1,0 +1,47 @@
+package com.kr.jpenka3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+public class MainActivityTest extends ServerTestBase {
+
+	@Test
+	public void opensOnTab1AndKeepsItHiddenBehindTab4() throws Exception {
+		startServer(data(3));
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		Fragment tab1 = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		assertTrue(tab1 instanceof SayFragment);
+		assertEquals(0xFFFF0202, ((TextView) activity.findViewById(R.id.imageView_tab1)).getCurrentTextColor());
+		assertTrue(((LinearLayout) activity.findViewById(R.id.linearLayout_ad)).getChildAt(0) instanceof AdView);
+		assertEquals(View.GONE, activity.findViewById(R.id.devBannerView).getVisibility());
+
+		activity.findViewById(R.id.linearLayout_tab4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+		assertEquals(2, fragments.size());
+		assertTrue(tab1.isHidden());
+		assertTrue(fragments.get(1) instanceof SettingFragment);
+		assertFalse(fragments.get(1).isHidden());
+		assertEquals(Color.BLACK, ((TextView) activity.findViewById(R.id.imageView_tab1)).getCurrentTextColor());
+		assertEquals(0xFFFF0202, ((TextView) activity.findViewById(R.id.imageView_tab4)).getCurrentTextColor());
+	}
+}
