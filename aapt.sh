@@ -14,7 +14,7 @@ for aar in "$target"/aar/*.aar; do
 	mkdir -p "$dir"
 	unzip -qo "$aar" -d "$dir"
 	for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-		[ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+		[ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
 	done
 	[ -d "$dir/res" ] && res+=(-S "$dir/res")
 	if [ -s "$dir/R.txt" ]; then
