@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -43,5 +45,19 @@ public class MainActivityTest extends ServerTestBase {
 		assertFalse(fragments.get(1).isHidden());
 		assertEquals(Color.BLACK, ((TextView) activity.findViewById(R.id.imageView_tab1)).getCurrentTextColor());
 		assertEquals(0xFFFF0202, ((TextView) activity.findViewById(R.id.imageView_tab4)).getCurrentTextColor());
+	}
+
+	@Test
+	public void pushStartOpensThePostOnTheGivenTab() throws Exception {
+		startServer(data(3));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("wd_uid", "2").putExtra("push_type", "2");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PostFragment);
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent post = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PostSubActivity.class.getName(), post.getComponent().getClassName());
+		assertEquals("2", ((RepoWrite) post.getParcelableExtra("data")).getWd_uid());
 	}
 }
