@@ -34,6 +34,8 @@ public class SayFragmentTest extends ServerTestBase {
 		assertEquals(150, rows(mListView));
 		View row = mListView.getAdapter().getView(120, null, mListView);
 		assertEquals("say 121", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
+		scrollToEnd(mListView);
+		assertEquals(150, rows(mListView));
 
 		mFragment.onRefresh();
 		waitUntil(() -> rows(mListView) == 100);
