@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
@@ -59,5 +63,24 @@ public class MainActivityTest extends ServerTestBase {
 		Intent post = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PostSubActivity.class.getName(), post.getComponent().getClassName());
 		assertEquals("2", ((RepoWrite) post.getParcelableExtra("data")).getWd_uid());
+	}
+
+	private static void answerQuitDialog(MainActivity activity, int button) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+		((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void backAsksBeforeQuitting() throws Exception {
+		startServer(data(3));
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		answerQuitDialog(activity, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(activity.isFinishing());
+		answerQuitDialog(activity, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
 	}
 }

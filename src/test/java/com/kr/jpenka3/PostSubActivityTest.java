@@ -1,11 +1,13 @@
 package com.kr.jpenka3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class PostSubActivityTest extends ServerTestBase {
 
@@ -65,5 +68,38 @@ public class PostSubActivityTest extends ServerTestBase {
 		assertEquals(activity.getString(R.string.app_name), text(activity, R.id.textView_top_name));
 		assertEquals(View.GONE, activity.findViewById(R.id.imageView).getVisibility());
 		waitUntil(() -> activity.findViewById(R.id.recycler_view1).getVisibility() == View.GONE);
+	}
+
+	private static int clickBookmark(PostSubActivity activity) {
+		activity.findViewById(R.id.linearLayout_bookmark).performClick();
+		return bookmarkIcon(activity);
+	}
+
+	private static int bookmarkIcon(PostSubActivity activity) {
+		return shadowOf(((ImageView) activity.findViewById(R.id.imageView_bookmark)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void bookmarkTogglesAndIsKeptForThePost() throws Exception {
+		startServer(data(3));
+		JsonObject post = new JsonObject();
+		post.addProperty("wd_uid", "7");
+		PostSubActivity activity = open(post);
+		assertEquals(R.drawable.icon_book_off, bookmarkIcon(activity));
+
+		assertEquals(R.drawable.icon_book_on, clickBookmark(activity));
+		assertEquals(activity.getString(R.string.bookmark_save), ShadowToast.getTextOfLatestToast());
+		PostSubActivity reopened = open(post);
+		assertEquals(R.drawable.icon_book_on, bookmarkIcon(reopened));
+		assertEquals(R.drawable.icon_book_off, clickBookmark(reopened));
+		assertEquals(activity.getString(R.string.bookmark_cancel), ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.icon_book_off, bookmarkIcon(open(post)));
+
+		post.addProperty("wd_uid", "");
+		assertEquals(R.drawable.icon_book_off, clickBookmark(open(post)));
+		assertEquals(activity.getString(R.string.subactivity_error), ShadowToast.getTextOfLatestToast());
+		BookMarkDB db = new BookMarkDB(activity).open();
+		assertFalse(db.BookMarkConfirm("").moveToFirst());
+		db.close();
 	}
 }
