@@ -23,8 +23,6 @@ public class InputSettingActivity extends BaseActivity implements View.OnClickLi
 	private TextView mTextViewBirth;
 	private TextView mTextViewTime;
 
-	private String mSex;
-	private String mDal;
 	private String mYear;
 	private String mMonth;
 	private String mDay;
@@ -49,12 +47,11 @@ public class InputSettingActivity extends BaseActivity implements View.OnClickLi
 		mTextViewTime.setOnClickListener(this);
 		findViewById(R.id.button_save).setOnClickListener(this);
 
-		// The stored profile, shown until the user picks another value.
-		mSex = SharedPreference.getSharedPreference(getApplicationContext(), "sex");
-		mDal = SharedPreference.getSharedPreference(getApplicationContext(), "dal");
+		// The stored profile, shown until the user picks another value. Sex and calendar are kept
+		// as their views' text.
 		mScdUid = SharedPreference.getSharedPreference(getApplicationContext(), "scd_uid");
-		mTextViewSex.setText(mSex);
-		mTextViewDal.setText(mDal);
+		mTextViewSex.setText(SharedPreference.getSharedPreference(getApplicationContext(), "sex"));
+		mTextViewDal.setText(SharedPreference.getSharedPreference(getApplicationContext(), "dal"));
 		setBirth(SharedPreference.getSharedPreference(getApplicationContext(), "year"),
 				SharedPreference.getSharedPreference(getApplicationContext(), "month"),
 				SharedPreference.getSharedPreference(getApplicationContext(), "day"));
@@ -104,30 +101,28 @@ public class InputSettingActivity extends BaseActivity implements View.OnClickLi
 		dialog.show(getSupportFragmentManager(), "list");
 	}
 
+	/**
+	 * Lets the user pick one of the array's items into view.
+	 */
+	private void pickItem(int arrayId, final TextView view) {
+		final ArrayList<CharSequence> items = new ArrayList<CharSequence>(Arrays.asList(getResources().getStringArray(arrayId)));
+		showList(items, view.getText().toString(), new MyDalFragment.OnSetResultListener() {
+			public void onSetResultListener(int which) {
+				view.setText(items.get(which));
+			}
+		});
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.textView_sex: {
-				final ArrayList<CharSequence> items = new ArrayList<CharSequence>(Arrays.asList(getResources().getStringArray(R.array.sex_items)));
-				showList(items, mSex, new MyDalFragment.OnSetResultListener() {
-					public void onSetResultListener(int which) {
-						mSex = items.get(which).toString();
-						mTextViewSex.setText(mSex);
-					}
-				});
-			}
-			break;
+			case R.id.textView_sex:
+				pickItem(R.array.sex_items, mTextViewSex);
+				break;
 
-			case R.id.textView_dal: {
-				final ArrayList<CharSequence> items = new ArrayList<CharSequence>(Arrays.asList(getResources().getStringArray(R.array.dal_items)));
-				showList(items, mDal, new MyDalFragment.OnSetResultListener() {
-					public void onSetResultListener(int which) {
-						mDal = items.get(which).toString();
-						mTextViewDal.setText(mDal);
-					}
-				});
-			}
-			break;
+			case R.id.textView_dal:
+				pickItem(R.array.dal_items, mTextViewDal);
+				break;
 
 			case R.id.textView_birth: {
 				MyDatePickerFragment dialog = new MyDatePickerFragment();
@@ -146,14 +141,10 @@ public class InputSettingActivity extends BaseActivity implements View.OnClickLi
 					break;
 				}
 				ArrayList<CharSequence> items = new ArrayList<CharSequence>();
-				String current = "";
 				for (RepoSiCode code : mSiCode) {
 					items.add(code.getData());
-					if (code.getScd_uid().equals(mScdUid)) {
-						current = code.getData();
-					}
 				}
-				showList(items, current, new MyDalFragment.OnSetResultListener() {
+				showList(items, mTextViewTime.getText().toString(), new MyDalFragment.OnSetResultListener() {
 					public void onSetResultListener(int which) {
 						mScdUid = mSiCode.get(which).getScd_uid();
 						mTextViewTime.setText(mSiCode.get(which).getData());
@@ -163,13 +154,15 @@ public class InputSettingActivity extends BaseActivity implements View.OnClickLi
 			break;
 
 			case R.id.button_save: {
-				if (DsObjectUtils.isEmpty(mSex) || DsObjectUtils.isEmpty(mDal) || DsObjectUtils.isEmpty(mYear)
+				String sex = mTextViewSex.getText().toString();
+				String dal = mTextViewDal.getText().toString();
+				if (DsObjectUtils.isEmpty(sex) || DsObjectUtils.isEmpty(dal) || DsObjectUtils.isEmpty(mYear)
 						|| DsObjectUtils.isEmpty(mScdUid)) {
 					Toast.makeText(getApplicationContext(), R.string.input_empty, Toast.LENGTH_SHORT).show();
 					break;
 				}
-				SharedPreference.putSharedPreference(getApplicationContext(), "sex", mSex);
-				SharedPreference.putSharedPreference(getApplicationContext(), "dal", mDal);
+				SharedPreference.putSharedPreference(getApplicationContext(), "sex", sex);
+				SharedPreference.putSharedPreference(getApplicationContext(), "dal", dal);
 				SharedPreference.putSharedPreference(getApplicationContext(), "year", mYear);
 				SharedPreference.putSharedPreference(getApplicationContext(), "month", mMonth);
 				SharedPreference.putSharedPreference(getApplicationContext(), "day", mDay);

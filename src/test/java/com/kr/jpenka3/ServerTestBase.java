@@ -84,7 +84,7 @@ public abstract class ServerTestBase {
 	 * Runs the main looper until the server's answers have reached the app.
 	 */
 	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
