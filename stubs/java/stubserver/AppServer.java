@@ -104,7 +104,7 @@ public class AppServer {
 			}
 			case "json_write_link.php": {
 				JsonArray found = new JsonArray();
-				for (JsonElement post : mData.getAsJsonArray("write")) {
+				for (JsonElement post : mData.has("write") ? mData.getAsJsonArray("write") : new JsonArray()) {
 					if (post.getAsJsonObject().get("wd_uid").getAsString().equals(q.get("wd_uid"))) {
 						found.add(post);
 					}
@@ -121,8 +121,9 @@ public class AppServer {
 				if (isEmpty(q.get("token"))) {
 					return reply("fail", null, null);
 				}
-				mRegistrations.put(String.valueOf(q.get("android_id")), new String[]{q.get("token"), q.getOrDefault("send", "Y")});
-				return reply("success", q.getOrDefault("send", "Y"), null);
+				String send = q.getOrDefault("send", "Y");
+				mRegistrations.put(String.valueOf(q.get("android_id")), new String[]{q.get("token"), send});
+				return reply("success", send, null);
 			}
 			case "gcm_check.php":
 			case "gcm_update.php": {
