@@ -109,7 +109,7 @@ public class AppServer {
 						found.add(post);
 					}
 				}
-				return found.size() > 0 ? reply("success", null, found) : reply("fail", null, null);
+				return mData.has("write") ? reply("success", null, found) : reply("fail", null, null);
 			}
 			case "json_say_day.php":
 				return listReply("say");

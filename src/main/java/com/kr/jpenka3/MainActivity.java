@@ -81,10 +81,15 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		
 		// Saved state takes precedence over the launch intent, so recreation reuses the stored
-		// values. Either value is null when its key is absent.
+		// values. Either value is null when its key is absent. Tab fragments restored with the
+		// activity are taken back, so setTab shows or hides them instead of adding new ones.
 		if(savedInstanceState != null){
 			mWdUid = savedInstanceState.getString("wd_uid");
 			mPushType = savedInstanceState.getString("push_type");
+			mFragment1 = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tab1");
+			mFragment2 = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tab2");
+			mFragment3 = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tab3");
+			mFragment4 = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tab4");
 		}else{
 			mWdUid = getIntent().getStringExtra("wd_uid");
 			mPushType = getIntent().getStringExtra("push_type");
@@ -116,9 +121,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		}
 			
 		
-		// A non-empty wd_uid fetches that post and opens it. The fetch is asynchronous, so the
-		// tabs below are still set up.
-		if(!DsObjectUtils.isEmpty(mWdUid)){
+		// A non-empty wd_uid fetches that post and opens it, on the first creation only, so a
+		// recreation does not open it again. The fetch is asynchronous, so the tabs below are
+		// still set up.
+		if(savedInstanceState == null && !DsObjectUtils.isEmpty(mWdUid)){
 			setNextActivity(mWdUid);
 		}
 		
@@ -168,8 +174,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	
 	/**
 	 * Opens PostSubActivity with the first returned item. It happens only on an HTTP success where
-	 * both parts are present and the result matches "success" as a whole-string regex. Failures do
-	 * nothing.
+	 * both parts are present, the list is not empty and the result matches "success" as a
+	 * whole-string regex. Failures do nothing.
 	 */
 	public void setNextActivity(final String wd_uid){
 		mDsRetrofit = new DsRetrofit<ApiCallService>();
@@ -187,7 +193,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				
 				if(response.isSuccessful()){
 					Repo.JsonWrite jsonWrites = response.body();
-					if(jsonWrites.mRepoWrite != null && jsonWrites.mRepoSummery != null){
+					if(jsonWrites.mRepoWrite != null && !jsonWrites.mRepoWrite.isEmpty() && jsonWrites.mRepoSummery != null){
 						if(jsonWrites.mRepoSummery.getResult().matches("success")){
 							mMainData = jsonWrites.mRepoWrite;
 							
@@ -274,7 +280,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			mViewTab1.setBackgroundColor(0xFFFF0202);
 			if ( mFragment1 == null ) {
 				mFragment1 = BaseFragment.newInstance(SayFragment.class);
-				mFt.add(R.id.content_frame, mFragment1);
+				mFt.add(R.id.content_frame, mFragment1, "tab1");
 			}else{
 				mFt.show(mFragment1);
 			}
@@ -283,7 +289,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			mViewTab2.setBackgroundColor(0xFFFF0202);
 			if ( mFragment2 == null ) {
 				mFragment2 = BaseFragment.newInstance(PostFragment.class);
-				mFt.add(R.id.content_frame, mFragment2);
+				mFt.add(R.id.content_frame, mFragment2, "tab2");
 			}else{
 				mFt.show(mFragment2);
 			}
@@ -300,7 +306,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			mViewTab3.setBackgroundColor(0xFFFF0202);
 			if ( mFragment3 == null ) {
 				mFragment3 = BaseFragment.newInstance(TodayFragment.class);
-				mFt.add(R.id.content_frame, mFragment3);
+				mFt.add(R.id.content_frame, mFragment3, "tab3");
 			}else{
 				mFt.show(mFragment3);
 			}
@@ -309,7 +315,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			mViewTab4.setBackgroundColor(0xFFFF0202);
 			if ( mFragment4 == null ) {
 				mFragment4 = BaseFragment.newInstance(SettingFragment.class);
-				mFt.add(R.id.content_frame, mFragment4);
+				mFt.add(R.id.content_frame, mFragment4, "tab4");
 			}else{
 				mFt.show(mFragment4);
 			}

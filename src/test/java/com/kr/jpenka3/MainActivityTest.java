@@ -2,6 +2,7 @@ package com.kr.jpenka3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -56,13 +58,55 @@ public class MainActivityTest extends ServerTestBase {
 		startServer(data(3));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("wd_uid", "2").putExtra("push_type", "2");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		MainActivity activity = controller.get();
 
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PostFragment);
 		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent post = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PostSubActivity.class.getName(), post.getComponent().getClassName());
 		assertEquals("2", ((RepoWrite) post.getParcelableExtra("data")).getWd_uid());
+
+		// Back from the post, a rotation does not open it again.
+		controller.recreate();
+		settle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void pushStartForAMissingPostOpensNothing() throws Exception {
+		startServer(data(3));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("wd_uid", "99");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+		settle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void recreationKeepsOneFragmentPerTab() throws Exception {
+		startServer(data(3));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.linearLayout_tab4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
+		assertEquals(2, fragments.size());
+		assertTrue(fragments.get(0) instanceof SayFragment);
+		assertFalse(fragments.get(0).isHidden());
+		assertTrue(fragments.get(1).isHidden());
+	}
+
+	/**
+	 * Gives a server answer that should change nothing the time to arrive.
+	 */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static void answerQuitDialog(MainActivity activity, int button) {
