@@ -143,8 +143,12 @@ public class AppServer {
 
 	/**
 	 * Each section is picked from its list by the profile, so different profiles read differently.
+	 * A data file without "today" is answered with an HTTP error.
 	 */
 	private JsonObject today(Map<String, String> q) {
+		if (!mData.has("today")) {
+			return null;
+		}
 		String[] profile = {q.get("sex"), q.get("dal"), q.get("scd_uid"), q.get("month"), q.get("day")};
 		if (!"true".equals(q.get("issaju"))) {
 			return reply("fail", null, null);

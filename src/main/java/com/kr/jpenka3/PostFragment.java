@@ -176,8 +176,7 @@ public class PostFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     if (getJson.mRepoWrite != null && getJson.mRepoSummery != null && getJson.mRepoSummery.getResult().matches("success")) {
                         mPage = 1;
                         mMainData = getJson.mRepoWrite;
-                        // With an empty list this is false: neither mData nor the adapter is
-                        // replaced, and the previous rows stay.
+                        // With an empty list this is false, and the list is cleared.
                         if (mMainData.size() - (mPage - 1) * mNumber > 0) {
                             // For 250 rows, page 1 gives 0..100. The else branch only applies when
                             // fewer than 100 rows exist.
@@ -196,6 +195,8 @@ public class PostFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                             mPostAdapter = new PostAdapter(mContext, mData);
                             mListView.setAdapter(mPostAdapter);
+                        } else {
+                            mListView.setAdapter(null);
                         }
                     } else {
                         // A non-success summary clears the list. A non-2xx response leaves the

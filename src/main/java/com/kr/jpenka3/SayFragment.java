@@ -177,7 +177,7 @@ public class SayFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 					Log.i("TEST", "2");
 					Log.i("TEST", "" + DsObjectUtils.getJson(response));
 					Repo.JsonSay data = response.body();
-					// A missing section or a result other than "success" clears the list.
+					// A missing section, an empty list or a result other than "success" clears the list.
 					// matches() needs the whole string to equal the pattern.
 					if (!(data.mRepoSay == null || data.mRepoSummery == null)) {
 						if (data.mRepoSummery.getResult().matches("success")) {
@@ -205,6 +205,8 @@ public class SayFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
 								mSayAdapter = new SayAdapter(mContext, mData);
 								mListView.setAdapter(mSayAdapter);
+							} else {
+								mListView.setAdapter(null);
 							}
 
 						} else {

@@ -140,8 +140,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Sends the chosen state, then sets the checkbox to what the server reports. androidId and
-	 * regId come from onActivityCreated, which reads them only when the push row is shown.
+	 * Sends the chosen state, then sets the checkbox to what the server reports, or back to the
+	 * state before the click when the update fails. androidId and regId come from
+	 * onActivityCreated, which reads them only when the push row is shown.
 	 */
 	public void setGcmUpdate(String send) {
 		mApiCallService.gcm_update(androidId, regId, send).enqueue(new Callback<Repo.Summery>() {
@@ -157,13 +158,18 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 							} else {
 								setBackgroundChecked(mCheckBoxPush, false);
 							}
+						} else {
+							setBackgroundChecked(mCheckBoxPush, !send.equals("Y"));
 						}
 					}
+				} else {
+					setBackgroundChecked(mCheckBoxPush, !send.equals("Y"));
 				}
 			}
 
 			@Override
 			public void onFailure(Call<Repo.Summery> call, Throwable t) {
+				setBackgroundChecked(mCheckBoxPush, !send.equals("Y"));
 			}
 		});
 	}

@@ -179,10 +179,10 @@ public class TodayFragment extends BaseFragment {
 
 						}
 					}
-					// Runs whether or not the body held data, so the progress bar clears after any
-					// successful HTTP response.
-					isComplete();
 				}
+				// Runs whether or not the body held data, so the progress bar clears after any
+				// HTTP response, an error status included.
+				isComplete();
 			}
 
 			@Override

@@ -59,6 +59,18 @@ public class TodayFragmentTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aServerErrorEndsTheLoading() throws Exception {
+		JsonObject data = data(3);
+		data.remove("today");
+		startServer(data);
+		storeProfile("女性", "陰暦", "3", "4", "2");
+		MainActivity activity = openTab3();
+
+		waitUntil(() -> activity.findViewById(R.id.frameLayout_bar).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.scrollView).getVisibility());
+	}
+
+	@Test
 	public void withoutProfileHidesContentAndAsksForInput() throws Exception {
 		startServer(data(3));
 		MainActivity activity = openTab3();
