@@ -3,7 +3,6 @@ package com.kr.jpenka3;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -97,8 +96,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		
 		setContentView(R.layout.activity_main);
 
-		mDevBannerView = (DevBannerView) findViewById(R.id.devBannerView);
-		mLinearLayoutAd = (LinearLayout) findViewById(R.id.linearLayout_ad);
+		mDevBannerView = findViewById(R.id.devBannerView);
+		mLinearLayoutAd = findViewById(R.id.linearLayout_ad);
 		// Dev builds show the dev banner and no ad. Ad builds add a banner AdView. Otherwise both
 		// are hidden.
 		if (Config.isDev) {
@@ -129,29 +128,29 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		}
 		
 			
-		mLinearLayoutTab1 = (LinearLayout) findViewById(R.id.linearLayout_tab1);
+		mLinearLayoutTab1 = findViewById(R.id.linearLayout_tab1);
 		mLinearLayoutTab1.setOnClickListener(this);
-		mLinearLayoutTab2 = (LinearLayout) findViewById(R.id.linearLayout_tab2);
+		mLinearLayoutTab2 = findViewById(R.id.linearLayout_tab2);
 		mLinearLayoutTab2.setOnClickListener(this);
-		mLinearLayoutTab3 = (LinearLayout) findViewById(R.id.linearLayout_tab3);
+		mLinearLayoutTab3 = findViewById(R.id.linearLayout_tab3);
 		mLinearLayoutTab3.setOnClickListener(this);
-		mLinearLayoutTab4 = (LinearLayout) findViewById(R.id.linearLayout_tab4);
+		mLinearLayoutTab4 = findViewById(R.id.linearLayout_tab4);
 		mLinearLayoutTab4.setOnClickListener(this);
 		
-		mTextViewTab1 = (TextView) findViewById(R.id.imageView_tab1);
+		mTextViewTab1 = findViewById(R.id.imageView_tab1);
 		
-		mTextViewTab2 = (TextView) findViewById(R.id.imageView_tab2);
+		mTextViewTab2 = findViewById(R.id.imageView_tab2);
 		
-		mTextViewTab3 = (TextView) findViewById(R.id.imageView_tab3);
+		mTextViewTab3 = findViewById(R.id.imageView_tab3);
 		
-		mTextViewTab4 = (TextView) findViewById(R.id.imageView_tab4);
+		mTextViewTab4 = findViewById(R.id.imageView_tab4);
 		
-		mViewTab1 = (View) findViewById(R.id.tab_view1);
-		mViewTab2 = (View) findViewById(R.id.tab_view2);
-		mViewTab3 = (View) findViewById(R.id.tab_view3);
-		mViewTab4 = (View) findViewById(R.id.tab_view4);
+		mViewTab1 = findViewById(R.id.tab_view1);
+		mViewTab2 = findViewById(R.id.tab_view2);
+		mViewTab3 = findViewById(R.id.tab_view3);
+		mViewTab4 = findViewById(R.id.tab_view4);
 		
-		mTextViewInput = (TextView) findViewById(R.id.textView_input);
+		mTextViewInput = findViewById(R.id.textView_input);
 		mTextViewInput.setOnClickListener(this);
 		
 		// push_type picks the starting tab, e.g. "3" opens tab 3. A non-numeric value throws
@@ -199,7 +198,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 							
 							Intent intent = new Intent(getApplicationContext(), PostSubActivity.class);
 							// Only element 0 is passed on.
-							intent.putExtra("data", (Parcelable) mMainData.get(0));
+							intent.putExtra("data", mMainData.get(0));
 							startActivity(intent);
 							
 						}

@@ -2,7 +2,6 @@ package com.kr.jpenka3;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,7 @@ public class MainItem1Adapter  extends RecyclerView.Adapter<MainItem1Adapter.Vie
             public void onClick(View view, int position) {
 
 		    	 Intent intent = new Intent(mContext, PostSubActivity.class);
-				 intent.putExtra("data", (Parcelable) mData.get(position));
+				 intent.putExtra("data", mData.get(position));
 				 // NEW_TASK lets startActivity work when mContext is not an Activity. CLEAR_TOP
 				 // reuses an existing PostSubActivity and removes activities above it.
 				 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -72,8 +71,8 @@ public class MainItem1Adapter  extends RecyclerView.Adapter<MainItem1Adapter.Vie
         private ItemClickListener clickListener;
         public ViewHolder(View itemView) {
             super(itemView);
-            texView = (TextView)itemView.findViewById(R.id.textView);
-            imageView = (ImageView)itemView.findViewById(R.id.imageView);
+            texView = itemView.findViewById(R.id.textView);
+            imageView = itemView.findViewById(R.id.imageView);
             itemView.setOnClickListener(this);
         }
 

@@ -51,9 +51,9 @@ public class PostAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.fragment_post_item1, null);
 
-			holder.textView = (TextView) convertView.findViewById(R.id.textView);
-			holder.textViewDate = (TextView) convertView.findViewById(R.id.textView_date);
-			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+			holder.textView = convertView.findViewById(R.id.textView);
+			holder.textViewDate = convertView.findViewById(R.id.textView_date);
+			holder.imageView = convertView.findViewById(R.id.imageView);
 
 			convertView.setTag(holder);
 		} else {

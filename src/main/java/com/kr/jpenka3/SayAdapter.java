@@ -52,10 +52,10 @@ public class SayAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.fragment_say_item1, null);
 
-			holder.textView1 = (TextView) convertView.findViewById(R.id.textView1);
-			holder.textView2 = (TextView) convertView.findViewById(R.id.textView2);
-			holder.textViewDate = (TextView) convertView.findViewById(R.id.textView_date);
-			holder.textView3 = (TextView) convertView.findViewById(R.id.textView3);
+			holder.textView1 = convertView.findViewById(R.id.textView1);
+			holder.textView2 = convertView.findViewById(R.id.textView2);
+			holder.textViewDate = convertView.findViewById(R.id.textView_date);
+			holder.textView3 = convertView.findViewById(R.id.textView3);
 
 			convertView.setTag(holder);
 		} else {
