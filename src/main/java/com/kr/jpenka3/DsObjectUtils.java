@@ -1,7 +1,5 @@
 package com.kr.jpenka3;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 
 import retrofit2.Response;
@@ -10,15 +8,6 @@ import retrofit2.Response;
  * String and response helpers shared by the screens.
  */
 public class DsObjectUtils {
-	private static DsObjectUtils sInstance;
-
-	public static synchronized DsObjectUtils getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new DsObjectUtils();
-		}
-		return sInstance;
-	}
-
 	public static boolean isEmpty(String str) {
 		return str == null || str.length() == 0;
 	}

@@ -30,7 +30,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService   {
     }
 
     private void sendRegistrationToServer(final String token) {
-        VersionUtils.VersionPackageName(mContext);
 		// Last token the server accepted, used to skip sending an unchanged token.
 		String tokenSave = SharedPreference.getSharedPreference(mContext, "token");
 		String android_id = "";

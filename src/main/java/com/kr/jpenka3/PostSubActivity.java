@@ -70,7 +70,6 @@ public class PostSubActivity extends BaseActivity implements View.OnClickListene
         mTextViewTop = findViewById(R.id.textView_top_name);
         // The title view and action bar are set up only when the layout provides a toolbar.
         if (mToolbar != null) {
-            DsObjectUtils.getInstance(getApplicationContext());
             // Falls back to the app name when the post has no title.
             if (!DsObjectUtils.isEmpty(mSavedata.getWd_title())) {
                 mTextViewTop.setText(mSavedata.getWd_title());

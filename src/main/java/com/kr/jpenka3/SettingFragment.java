@@ -89,18 +89,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		mDsRetrofit = new DsRetrofit<>();
 		mApiCallService = mDsRetrofit.getClient(ApiCallService.class);
 
-		new VersionUtils();
 		mTextViewVersion.setText(VersionUtils.VersionName(mContext));
-		DsObjectUtils.getInstance(getActivity());
 		// The push row is shown only when a "token" is stored. Server state is read only when both
 		// the token and android_id are non-empty. Otherwise the checkbox keeps its layout default.
 		if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(getActivity(), "token"))) {
 			mLinearLayoutPush.setVisibility(View.VISIBLE);
 			regId = SharedPreference.getSharedPreference(mContext, "token");
 			androidId = SharedPreference.getSharedPreference(mContext, "android_id");
-			DsObjectUtils.getInstance(mContext);
 			if (!DsObjectUtils.isEmpty(regId)) {
-				DsObjectUtils.getInstance(mContext);
 				if (!DsObjectUtils.isEmpty(androidId)) {
 					// The checkbox follows the server's send flag. A failure or a result other
 					// than "success" leaves it as it was.

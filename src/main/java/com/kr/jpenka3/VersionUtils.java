@@ -15,8 +15,4 @@ public class VersionUtils {
 			return "";
 		}
 	}
-
-	public static String VersionPackageName(Context context) {
-		return context.getPackageName();
-	}
 }
