@@ -124,24 +124,24 @@ public class PostFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mProgressBar.setVisibility(View.VISIBLE);
         setList();
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                mCurrentScrollState = i;
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                mCurrentScrollState = scrollState;
             }
 
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Refresh is allowed only at the very top: the first item is visible and its top
                 // edge is not scrolled above the list.
                 int topRowVerticalPosition = (mListView == null || mListView.getChildCount() == 0) ?
                         0 : mListView.getChildAt(0).getTop();
                 if (mData != null) {
-                    mSwipeLayout.setEnabled(i == 0 && topRowVerticalPosition >= 0);
+                    mSwipeLayout.setEnabled(firstVisibleItem == 0 && topRowVerticalPosition >= 0);
                 } else {
                     mSwipeLayout.setEnabled(false);
                 }
 
 // 마지막 항목까지 스크롤되었는지 체크
                 boolean loadMore =
-                        i + i1 >= i2;
+                        firstVisibleItem + visibleItemCount >= totalItemCount;
                 // The scroll-state check skips onScroll calls made while idle, such as right after
                 // the adapter is set. Without it, one load-more would fire without any user
                 // scrolling.

@@ -138,15 +138,15 @@ public class SayFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				int firstVisiblePosition = 0;
+				int topRowVerticalPosition = 0;
 				// Top of the first child in pixels. Pull-to-refresh is enabled only when the first
 				// item is fully at the top, so pulling down mid-list scrolls instead of
 				// refreshing.
 				if (mListView != null && mListView.getChildCount() != 0) {
-					firstVisiblePosition = mListView.getChildAt(0).getTop();
+					topRowVerticalPosition = mListView.getChildAt(0).getTop();
 				}
 				if (mData != null) {
-					mSwipeLayout.setEnabled(firstVisibleItem == 0 && firstVisiblePosition >= 0);
+					mSwipeLayout.setEnabled(firstVisibleItem == 0 && topRowVerticalPosition >= 0);
 
 				} else {
 					mSwipeLayout.setEnabled(false);

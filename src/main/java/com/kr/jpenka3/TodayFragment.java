@@ -114,8 +114,8 @@ public class TodayFragment extends BaseFragment {
 
 		String issaJu = "";
 		String gender = "";
-		String userUid = "";
-		String myAppArea = "";
+		String scdUid = "";
+		String dal = "";
 		String birthMon = "";
 		String birthDay = "";
 
@@ -134,15 +134,15 @@ public class TodayFragment extends BaseFragment {
 		}
 
 		if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "dal"))) {
-			myAppArea = SharedPreference.getSharedPreference(mContext, "dal");
+			dal = SharedPreference.getSharedPreference(mContext, "dal");
 		} else {
-			myAppArea = "";
+			dal = "";
 		}
 
 		if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "scd_uid"))) {
-			userUid = SharedPreference.getSharedPreference(mContext, "scd_uid");
+			scdUid = SharedPreference.getSharedPreference(mContext, "scd_uid");
 		} else {
-			userUid = "";
+			scdUid = "";
 		}
 
 		if (!DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(mContext, "month"))) {
@@ -157,7 +157,7 @@ public class TodayFragment extends BaseFragment {
 			birthDay = "";
 		}
 
-		mApiCallService.json_today(issaJu, gender, myAppArea, userUid, birthMon, birthDay).enqueue(new Callback<Repo.JsonToday>() {
+		mApiCallService.json_today(issaJu, gender, dal, scdUid, birthMon, birthDay).enqueue(new Callback<Repo.JsonToday>() {
 			@Override
 			public void onResponse(Call<Repo.JsonToday> call, Response<Repo.JsonToday> response) {
 				if (response.isSuccessful()) {
