@@ -265,10 +265,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		mTextViewTab3.setTextColor(Color.BLACK);
 		mTextViewTab4.setTextColor(Color.BLACK);
 		
-		mViewTab1.setBackgroundColor(0xFFFFFFFF);
-		mViewTab2.setBackgroundColor(0xFFFFFFFF);
-		mViewTab3.setBackgroundColor(0xFFFFFFFF);
-		mViewTab4.setBackgroundColor(0xFFFFFFFF);
+		mViewTab1.setBackgroundColor(Color.WHITE);
+		mViewTab2.setBackgroundColor(Color.WHITE);
+		mViewTab3.setBackgroundColor(Color.WHITE);
+		mViewTab4.setBackgroundColor(Color.WHITE);
 		
 		mTextViewInput.setVisibility(View.GONE);
 		

@@ -155,7 +155,7 @@ public class PostSubActivity extends BaseActivity implements View.OnClickListene
      */
     @SuppressWarnings("deprecation")
     public static Spanned fromHtml(String str) {
-        return android.os.Build.VERSION.SDK_INT < 24
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N
                 ? Html.fromHtml(str)
                 : Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
     }
