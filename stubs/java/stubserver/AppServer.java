@@ -103,13 +103,16 @@ public class AppServer {
 				return reply("success", null, new Gson().toJsonTree(posts));
 			}
 			case "json_write_link.php": {
+				if (!mData.has("write")) {
+					return listReply("write");
+				}
 				JsonArray found = new JsonArray();
-				for (JsonElement post : mData.has("write") ? mData.getAsJsonArray("write") : new JsonArray()) {
+				for (JsonElement post : mData.getAsJsonArray("write")) {
 					if (post.getAsJsonObject().get("wd_uid").getAsString().equals(q.get("wd_uid"))) {
 						found.add(post);
 					}
 				}
-				return mData.has("write") ? reply("success", null, found) : reply("fail", null, null);
+				return reply("success", null, found);
 			}
 			case "json_say_day.php":
 				return listReply("say");
